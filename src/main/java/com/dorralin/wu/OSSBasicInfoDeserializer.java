@@ -1,0 +1,57 @@
+package com.dorralin.wu;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
+
+import internal.Intrinsics;
+
+/**
+ * Reads the four fields by hand. A missing key leaves that field null. A JSON null, an object or a
+ * multi-item array as a value makes getAsString throw, and toOSSBasicInfo then returns null.
+ */
+public final class OSSBasicInfoDeserializer implements JsonDeserializer<OSSBasicInfo> {
+    @Override // com.google.gson.JsonDeserializer
+    public OSSBasicInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        JsonElement accessKeyIdElement;
+        JsonElement accessKeySecretElement;
+        JsonElement securityTokenElement;
+        JsonElement expirationElement;
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Input that is not a JSON object throws here.
+        JsonObject asJsonObject = json.getAsJsonObject();
+        String expiration = null;
+        if (asJsonObject.get("accessKeyId") == null) {
+            accessKeyIdElement = null;
+        } else {
+            accessKeyIdElement = asJsonObject.get("accessKeyId");
+        }
+        String accessKeyId = accessKeyIdElement == null ? null : accessKeyIdElement.getAsString();
+        if (asJsonObject.get("accessKeySecret") == null) {
+            accessKeySecretElement = null;
+        } else {
+            accessKeySecretElement = asJsonObject.get("accessKeySecret");
+        }
+        String accessKeySecret = accessKeySecretElement == null ? null : accessKeySecretElement.getAsString();
+        if (asJsonObject.get("securityToken") == null) {
+            securityTokenElement = null;
+        } else {
+            securityTokenElement = asJsonObject.get("securityToken");
+        }
+        String securityToken = securityTokenElement == null ? null : securityTokenElement.getAsString();
+        if (asJsonObject.get("expiration") == null) {
+            expirationElement = null;
+        } else {
+            expirationElement = asJsonObject.get("expiration");
+        }
+        if (expirationElement != null) {
+            expiration = expirationElement.getAsString();
+        }
+        return new OSSBasicInfo(accessKeyId, accessKeySecret, securityToken, expiration);
+    }
+}
