@@ -1,6 +1,6 @@
 package com.dorralin.wu;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps downloader callbacks to event codes: 1 completed, 2 paused, 3 cancelled, 4 failed. Every

@@ -10,13 +10,13 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
 import java.util.Map;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves the "com.aliyun.download" method channel. One AliyunDownloader is shared by all ids, and

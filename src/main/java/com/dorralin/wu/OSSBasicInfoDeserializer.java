@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the four fields by hand. A missing key leaves that field null. A JSON null, an object or a

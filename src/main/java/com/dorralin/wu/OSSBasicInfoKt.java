@@ -3,12 +3,12 @@ package com.dorralin.wu;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OSSBasicInfoKt {
     /**

@@ -3,7 +3,7 @@ package com.dorralin.wu;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one Dart event stream. Every send is dropped silently while no one listens, so events sent

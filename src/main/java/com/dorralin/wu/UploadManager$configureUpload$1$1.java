@@ -1,6 +1,6 @@
 package com.dorralin.wu;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps uploader callbacks to event codes: 1 for each uploaded name, 0 when all are done, and the
