@@ -12,6 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class OSSBasicInfoKt {
     /**
+     * The OSS endpoint of the uploader and the downloader: the system property oss.endpoint, or
+     * Aliyun's default.
+     */
+    public static final String getOssEndpoint() {
+        return System.getProperty("oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com");
+    }
+
+    /**
      * Returns null for empty or malformed input instead of throwing.
      */
     public static final OSSBasicInfo toOSSBasicInfo(String str) {
