@@ -63,7 +63,12 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the listener has count events, for ten seconds at most. */
     protected static void await(BinaryMessenger.Listener listener, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        await(listener, count, 10_000);
+    }
+
+    /** Runs the main looper until the listener has count events, for millis at most. */
+    protected static void await(BinaryMessenger.Listener listener, int count, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         while (listener.events.size() < count && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -50,8 +50,8 @@ public class DownloadTest extends AppTestBase {
         assertEquals(4, failed.get("code"));
         assertEquals("NoSuchKey", failed.get("data"));
         // The key after the missing one is never fetched.
-        Thread.sleep(300);
-        await(events, 2);
+        // A second event, had one come, would come within a second.
+        await(events, 2, 1_000);
         assertEquals(1, events.events.size());
 
         events.events.clear();

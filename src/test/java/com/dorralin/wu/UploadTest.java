@@ -64,8 +64,8 @@ public class UploadTest extends AppTestBase {
         events.events.clear();
         upload("errors", OSS_INFO, urls(new File(folder.getRoot(), "missing.txt"), a), "bucket");
         await(events, 1);
-        Thread.sleep(300);
-        await(events, 2);
+        // A second event, had one come, would come within a second.
+        await(events, 2, 1_000);
         assertEquals(Collections.singletonList(event(2, "", "upload failed")), events.events);
         assertFalse(new File(ossRoot, "bucket/up/a.txt").exists());
 
