@@ -135,6 +135,7 @@ public final class DownloadManager {
                         if (id == null) {
                             id = "main";
                         }
+                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "success")));
                         // The stream is ended only if Dart is listening, but the id is removed
                         // either way.
                         StreamEventChannel streamEventChannel = downloadManager.betterEvents.get(id);
@@ -162,6 +163,7 @@ public final class DownloadManager {
                         if (id == null) {
                             id = "main";
                         }
+                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "success")));
                         StreamEventChannel streamEventChannel = downloadManager.betterEvents.get(id);
                         if (streamEventChannel != null) {
                             streamEventChannel.endOfStream();

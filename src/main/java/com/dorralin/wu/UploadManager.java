@@ -133,6 +133,7 @@ public final class UploadManager {
                             streamEventChannel.endOfStream();
                         }
                         uploadManager.betterEvents.remove(uploadManager.currentUploadId);
+                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "success")));
                         return;
                     }
                     break;

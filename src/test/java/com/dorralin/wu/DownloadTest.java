@@ -55,7 +55,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals(1, events.events.size());
 
         events.events.clear();
-        call(DOWNLOAD, "stop", "id", "errors");
+        assertEquals(reply(0, "success"), call(DOWNLOAD, "stop", "id", "errors").result);
         assertEquals(Collections.singletonList(event(2, null, "download pause")), events.events);
         assertTrue(events.ended);
 
@@ -66,7 +66,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals(1, ((Map<?, ?>) again.events.get(0)).get("code"));
 
         again.events.clear();
-        call(DOWNLOAD, "dispose", "id", "again");
+        assertEquals(reply(0, "success"), call(DOWNLOAD, "dispose", "id", "again").result);
         assertEquals(Collections.singletonList(event(3, null, "cancel download")), again.events);
         assertTrue(again.ended);
     }

@@ -74,7 +74,7 @@ public class UploadTest extends AppTestBase {
         await(events, 1);
         assertEquals(Collections.singletonList(event(3, "", "upload failed")), events.events);
 
-        call(UPLOAD, "dispose");
+        assertEquals(reply(0, "success"), call(UPLOAD, "dispose").result);
         assertTrue(events.ended);
     }
 }
