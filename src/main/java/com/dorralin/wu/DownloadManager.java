@@ -82,14 +82,14 @@ public final class DownloadManager {
                         // Set before the downloader starts, so its first callback already carries
                         // this id.
                         downloadManager.currentDownloadId = id != null ? id : "main";
-                        // The reply goes out before the downloader is touched. If "init" never
-                        // ran, Dart has already seen "start" when the next lines throw.
-                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "start")));
+                        // If "init" never ran, the next lines throw before any reply, so Dart
+                        // sees the error and no "start".
                         AliyunDownloader downloader = downloadManager.downloader;
                         if (downloader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("downloader");
                             throw null;
                         }
+                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "start")));
                         downloader.initOSSClient(yiCaiList, bucketName, folderPath);
                         return;
                     }

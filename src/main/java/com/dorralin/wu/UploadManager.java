@@ -80,14 +80,14 @@ public final class UploadManager {
                             result.success(MapsKt.mapOf(new Pair("code", 1), new Pair("message", "init oss error")));
                             return;
                         }
-                        // Success is replied before the uploader is used. Without a prior "init",
-                        // the next lines throw after Dart has seen "start".
-                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "start")));
+                        // Without a prior "init", the next lines throw before any reply, so Dart
+                        // sees the error and no "start".
                         AliyunUploader aliyunUploader = uploadManager.uploader;
                         if (aliyunUploader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("uploader");
                             throw null;
                         }
+                        result.success(MapsKt.mapOf(new Pair("code", 0), new Pair("message", "start")));
                         aliyunUploader.initUploader(ossBasicInfo, yiCaiList, bucketName, preName);
                         return;
                     }
