@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AliyunDownloader {
     private final Context context;
     private final AliyunDownloaderDelegate delegate;
-    private OSSClient client;
     private OSSAsyncTask<GetObjectResult> task;
     /**
      * Set by cancelTask and destroy, so that the SDK's report of the cancel and any later callback
@@ -48,7 +47,6 @@ public final class AliyunDownloader {
         Intrinsics.checkNotNullParameter(folderPath, "folderPath");
         // The requests are unsigned, so the provider is never asked.
         OSSClient client = new OSSClient(this.context, OSSBasicInfoKt.getOssEndpoint(), new OSSStsTokenCredentialProvider("", "", ""));
-        this.client = client;
         this.stopped = false;
         download(client, keys, 0, bucketName, new File(folderPath));
     }
@@ -115,7 +113,6 @@ public final class AliyunDownloader {
 
     public final void destroy() {
         stop();
-        this.client = null;
         this.delegate.onPauseDownload();
     }
 }
