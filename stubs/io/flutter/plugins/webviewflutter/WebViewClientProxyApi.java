@@ -1,8 +1,8 @@
 /*
  * Stand-in for WebViewClientProxyApi of Flutter's webview plug-in, which no registry here serves:
- * only the two clients and the static i and C that DelegatingRunnable calls. Each client hands an
- * error report to the main thread as a DelegatingRunnable; i and C then send it to Dart as one event
- * on the client's event channel.
+ * only the two clients and the static reportReceivedError that DelegatingRunnable calls. Each client
+ * hands an error report to the main thread as a DelegatingRunnable; reportReceivedError then sends it
+ * to Dart as one event on the client's event channel.
  */
 package io.flutter.plugins.webviewflutter;
 
@@ -61,7 +61,7 @@ public class WebViewClientProxyApi {
             super(messenger, channelName, 1);
         }
 
-        public static void i(WebViewClientCompatImpl client, WebView view, int errorCode, String description, String failingUrl) {
+        public static void reportReceivedError(WebViewClientCompatImpl client, WebView view, int errorCode, String description, String failingUrl) {
             client.report(errorCode, description, failingUrl);
         }
     }
@@ -71,7 +71,7 @@ public class WebViewClientProxyApi {
             super(messenger, channelName, 2);
         }
 
-        public static void C(WebViewClientImpl client, WebView view, int errorCode, String description, String failingUrl) {
+        public static void reportReceivedError(WebViewClientImpl client, WebView view, int errorCode, String description, String failingUrl) {
             client.report(errorCode, description, failingUrl);
         }
     }

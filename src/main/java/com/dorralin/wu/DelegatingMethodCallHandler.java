@@ -16,9 +16,9 @@ public final class DelegatingMethodCallHandler implements MethodChannel.MethodCa
 
     public final FlutterEngine flutterEngine;
 
-    public DelegatingMethodCallHandler(Object obj, FlutterEngine flutterEngine, int kind) {
+    public DelegatingMethodCallHandler(Object target, FlutterEngine flutterEngine, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
         this.flutterEngine = flutterEngine;
     }
 

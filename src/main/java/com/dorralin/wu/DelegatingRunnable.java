@@ -53,10 +53,10 @@ public final class DelegatingRunnable implements Runnable {
                 MainActivity.runPostedTask((MainActivity) this.target, this.firstText, this.number, this.secondText, (String) this.subject);
                 return;
             case 1:
-                WebViewClientProxyApi.WebViewClientCompatImpl.i((WebViewClientProxyApi.WebViewClientCompatImpl) this.target, (WebView) this.subject, this.number, this.firstText, this.secondText);
+                WebViewClientProxyApi.WebViewClientCompatImpl.reportReceivedError((WebViewClientProxyApi.WebViewClientCompatImpl) this.target, (WebView) this.subject, this.number, this.firstText, this.secondText);
                 return;
             default:
-                WebViewClientProxyApi.WebViewClientImpl.C((WebViewClientProxyApi.WebViewClientImpl) this.target, (WebView) this.subject, this.number, this.firstText, this.secondText);
+                WebViewClientProxyApi.WebViewClientImpl.reportReceivedError((WebViewClientProxyApi.WebViewClientImpl) this.target, (WebView) this.subject, this.number, this.firstText, this.secondText);
                 return;
         }
     }

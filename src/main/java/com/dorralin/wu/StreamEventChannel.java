@@ -34,26 +34,26 @@ public final class StreamEventChannel {
     public final void success(Object event) {
         // A null event throws even when nothing would be sent.
         Intrinsics.checkNotNullParameter(event, "event");
-        EventChannel.EventSink eventSink2 = this.eventSink;
-        if (eventSink2 != null) {
-            eventSink2.success(event);
+        EventChannel.EventSink sink = this.eventSink;
+        if (sink != null) {
+            sink.success(event);
         }
     }
 
     public final void error(String code, String message, Object details) {
         Intrinsics.checkNotNullParameter(code, "code");
-        EventChannel.EventSink eventSink2 = this.eventSink;
-        if (eventSink2 != null) {
-            eventSink2.error(code, message, details);
+        EventChannel.EventSink sink = this.eventSink;
+        if (sink != null) {
+            sink.error(code, message, details);
         }
     }
 
     public final void endOfStream() {
         // The sink is left set after ending. Callers drop the whole channel from their map
         // instead.
-        EventChannel.EventSink eventSink2 = this.eventSink;
-        if (eventSink2 != null) {
-            eventSink2.endOfStream();
+        EventChannel.EventSink sink = this.eventSink;
+        if (sink != null) {
+            sink.endOfStream();
         }
     }
 }

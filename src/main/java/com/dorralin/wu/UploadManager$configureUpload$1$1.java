@@ -20,8 +20,8 @@ public final class UploadManager$configureUpload$1$1 implements AliyunUploaderDe
     }
 
     @Override
-    public void uploadFailed(int i) {
-        this.manager.sendEventMessage.invoke(this.manager.currentUploadId, Integer.valueOf(i), "", "upload failed");
+    public void uploadFailed(int type) {
+        this.manager.sendEventMessage.invoke(this.manager.currentUploadId, Integer.valueOf(type), "", "upload failed");
     }
 
     @Override

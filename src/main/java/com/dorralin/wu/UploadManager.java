@@ -35,12 +35,12 @@ public final class UploadManager {
     private boolean initUpload = true;
     final Function4 sendEventMessage;
 
-    public UploadManager(Context context, Map<String, StreamEventChannel> map, Function4 sendEventMessage) {
+    public UploadManager(Context context, Map<String, StreamEventChannel> betterEvents, Function4 sendEventMessage) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(map, "betterEvents");
+        Intrinsics.checkNotNullParameter(betterEvents, "betterEvents");
         Intrinsics.checkNotNullParameter(sendEventMessage, "sendEventMessage");
         this.context = context;
-        this.betterEvents = map;
+        this.betterEvents = betterEvents;
         this.sendEventMessage = sendEventMessage;
     }
 
