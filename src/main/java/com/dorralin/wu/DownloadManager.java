@@ -184,8 +184,7 @@ public final class DownloadManager {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         // Each call replaces the previous channel and its handler.
         this.downloadMethod = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.aliyun.download");
-        MethodChannel methodChannel = this.downloadMethod;
         // Kind 0 routes every call back to dispatchMethodCall of this class.
-        methodChannel.setMethodCallHandler(new DelegatingMethodCallHandler(this, flutterEngine, 0));
+        this.downloadMethod.setMethodCallHandler(new DelegatingMethodCallHandler(this, flutterEngine, 0));
     }
 }

@@ -16,39 +16,19 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OSSBasicInfoDeserializer implements JsonDeserializer<OSSBasicInfo> {
     @Override // com.google.gson.JsonDeserializer
     public OSSBasicInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        JsonElement accessKeyIdElement;
-        JsonElement accessKeySecretElement;
-        JsonElement securityTokenElement;
-        JsonElement expirationElement;
         Intrinsics.checkNotNullParameter(json, "json");
         Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
         Intrinsics.checkNotNullParameter(context, "context");
         // Input that is not a JSON object throws here.
         JsonObject asJsonObject = json.getAsJsonObject();
         String expiration = null;
-        if (asJsonObject.get("accessKeyId") == null) {
-            accessKeyIdElement = null;
-        } else {
-            accessKeyIdElement = asJsonObject.get("accessKeyId");
-        }
+        JsonElement accessKeyIdElement = asJsonObject.get("accessKeyId");
         String accessKeyId = accessKeyIdElement == null ? null : accessKeyIdElement.getAsString();
-        if (asJsonObject.get("accessKeySecret") == null) {
-            accessKeySecretElement = null;
-        } else {
-            accessKeySecretElement = asJsonObject.get("accessKeySecret");
-        }
+        JsonElement accessKeySecretElement = asJsonObject.get("accessKeySecret");
         String accessKeySecret = accessKeySecretElement == null ? null : accessKeySecretElement.getAsString();
-        if (asJsonObject.get("securityToken") == null) {
-            securityTokenElement = null;
-        } else {
-            securityTokenElement = asJsonObject.get("securityToken");
-        }
+        JsonElement securityTokenElement = asJsonObject.get("securityToken");
         String securityToken = securityTokenElement == null ? null : securityTokenElement.getAsString();
-        if (asJsonObject.get("expiration") == null) {
-            expirationElement = null;
-        } else {
-            expirationElement = asJsonObject.get("expiration");
-        }
+        JsonElement expirationElement = asJsonObject.get("expiration");
         if (expirationElement != null) {
             expiration = expirationElement.getAsString();
         }

@@ -39,7 +39,7 @@ public final class OSSBasicInfoKt {
         List list = EmptyList.INSTANCE;
         Intrinsics.checkNotNullParameter(str, "<this>");
         try {
-            List fromJson = (List) new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(str, TypeToken.getParameterized(ArrayList.class, String.class).getType());
+            List fromJson = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(str, TypeToken.getParameterized(ArrayList.class, String.class).getType());
             if (fromJson != null) {
                 list = fromJson;
             }

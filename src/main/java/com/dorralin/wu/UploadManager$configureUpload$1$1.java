@@ -21,7 +21,7 @@ public final class UploadManager$configureUpload$1$1 implements AliyunUploaderDe
 
     @Override
     public void uploadFailed(int type) {
-        this.manager.sendEventMessage.invoke(this.manager.currentUploadId, Integer.valueOf(type), "", "upload failed");
+        this.manager.sendEventMessage.invoke(this.manager.currentUploadId, type, "", "upload failed");
     }
 
     @Override

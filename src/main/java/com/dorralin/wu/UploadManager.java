@@ -147,7 +147,6 @@ public final class UploadManager {
         // Each call replaces the previous channel. Kind 1 routes calls back to dispatchMethodCall
         // here.
         this.uploadMethod = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.aliyun.upload");
-        MethodChannel methodChannel = this.uploadMethod;
-        methodChannel.setMethodCallHandler(new DelegatingMethodCallHandler(this, flutterEngine, 1));
+        this.uploadMethod.setMethodCallHandler(new DelegatingMethodCallHandler(this, flutterEngine, 1));
     }
 }
