@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter engine's BinaryMessenger: the Flutter engine is a host program that no
  * registry here serves. Channels are found by name and messages are plain Java objects, with no
- * codec. The same class plays Dart's part: invokeMethod, listen and cancel.
+ * codec. The same class plays Dart's part: invokeMethod and listen.
  */
 package io.flutter.plugin.common;
 
@@ -35,14 +35,6 @@ public final class BinaryMessenger {
         Listener listener = new Listener();
         handler.onListen(null, listener);
         return listener;
-    }
-
-    /** Dart cancels its subscription to the named event channel. */
-    public void cancel(String channel) {
-        EventChannel.StreamHandler handler = streamHandlers.get(channel);
-        if (handler != null) {
-            handler.onCancel(null);
-        }
     }
 
     /** The reply that Dart gets for one method call. */
