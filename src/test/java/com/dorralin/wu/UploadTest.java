@@ -1,11 +1,15 @@
 package com.dorralin.wu;
 
+import com.google.gson.Gson;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -23,11 +27,11 @@ public class UploadTest extends AppTestBase {
     }
 
     private String urls(File... files) {
-        StringBuilder json = new StringBuilder("[");
+        List<String> paths = new ArrayList<>();
         for (File file : files) {
-            json.append(json.length() > 1 ? "," : "").append('"').append(file.getPath()).append('"');
+            paths.add(file.getPath());
         }
-        return json.append(']').toString();
+        return new Gson().toJson(paths);
     }
 
     @Test
